@@ -1,0 +1,31 @@
+package com.sysaren.linkme.lib.tracking.entity;
+
+public class DataRecordType {
+
+    public enum Actions {
+        LOGIN_SHOW,
+        LOGIN_CLICK_GET_CODE,
+        LOGIN_CLICK_AGAIN_GET_CODE,
+        LOGIN_GET_CODE_RESULT,
+        LOGIN_SHOW_CAPTCHA,
+        LOGIN_CLOSE_CAPTCHA,
+        LOGIN_CLICK_REFRESH_CAPTCHA,
+        LOGIN_VERIFICATION_CAPTCHA_CODE,
+        LOGIN_SHOW_CODE_HELP,
+        LOGIN_CLICK_CODE_HELP,
+        LOGIN_CLICK_LOGIN,
+        LOGIN_RESULT,
+        LOGIN_CLICK_CLOSE_BTN,
+        LOGIN_CLICK_WECHAT,
+        LOGIN_WECHAT_AUTH,
+        LOGIN_BINDED_WECHAT,
+        LOGIN_UNBOUNDED_WECHAT,
+        LOGIN_BIND_WECHAT_RESULT,
+        UMC_LOGIN_SHOW,
+        UMC_LOGIN_CANCEL_CHECKBOX,
+        UMC_LOGIN_CLICK_LOGIN,
+        UMC_LOGIN_CLICK_RIGHT_BTN,
+        UMC_LOGIN_SEND_SMS,
+        UMC_LOGIN_SDK_CALLBACK_RESULT
+    }
+}

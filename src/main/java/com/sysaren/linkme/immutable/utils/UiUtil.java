@@ -21,9 +21,9 @@ public class UiUtil {
      */
     public static boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < DOUBLE_CLICK_INTERVAL;
+        long interval = now - lastClickTime;
         lastClickTime = now;
-        return fast;
+        return 0 < interval && interval < DOUBLE_CLICK_INTERVAL;
     }
 
     public static void advancedShowInputMethod(Context context, View view) {

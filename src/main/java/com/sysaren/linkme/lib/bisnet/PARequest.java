@@ -52,6 +52,7 @@ public abstract class PARequest<T> {
                     continue;
                 }
                 try {
+                    field.setAccessible(true);
                     Object value = field.get(this);
                     if (value != null) {
                         addField(field.getName(), value.toString());

@@ -53,32 +53,24 @@ class AuthRequests {
         }
     }
 
-    static class UmcLoginRequest extends PARequest<AccountResponse> {
-        @RequestParameter
-        public String mobile;
+    /**
+     * Sends the fields of a login too.
+     */
+    static class UmcLoginRequest extends LoginRequest {
         @RequestParameter
         public String accessToken;
         @RequestParameter
         public String uniqueid;
         @RequestParameter
         public String imsi;
-        @RequestParameter
-        public String deviceID;
-        @RequestParameter
-        public String sparta;
-        @RequestParameter
-        public String platformType;
 
         UmcLoginRequest(IRequestCallBack<AccountResponse> callBack) {
-            super(AccountResponse.class, callBack);
+            super(callBack);
         }
 
+        @Override
         protected String getReqUrl() {
             return PAWifiConfig.getUmcLoginUrl();
-        }
-
-        protected String getReqMethod() {
-            return "POST";
         }
     }
 

@@ -37,22 +37,22 @@ class BisAuth implements ILibBisAuthContract {
     @Override
     public void login(String mobile, String code, boolean sparta, String platformType, ILoginStateCallback callback) {
         AuthRequests.LoginRequest request = new AuthRequests.LoginRequest(loginCallBack(callback));
-        request.mobile = mobile;
         request.code = code;
-        request.deviceID = DeviceUtil.getDeviceId(context);
-        request.sparta = sparta ? "Y" : "N";
-        request.platformType = platformType;
-        request.exec();
+        send(request, mobile, sparta, platformType);
     }
 
     @Override
     public void umcLogin(String mobile, String accessToken, String uniqueid, String imsi, boolean sparta,
                          String platformType, ILoginStateCallback callback) {
         AuthRequests.UmcLoginRequest request = new AuthRequests.UmcLoginRequest(loginCallBack(callback));
-        request.mobile = mobile;
         request.accessToken = accessToken;
         request.uniqueid = uniqueid;
         request.imsi = imsi;
+        send(request, mobile, sparta, platformType);
+    }
+
+    private void send(AuthRequests.LoginRequest request, String mobile, boolean sparta, String platformType) {
+        request.mobile = mobile;
         request.deviceID = DeviceUtil.getDeviceId(context);
         request.sparta = sparta ? "Y" : "N";
         request.platformType = platformType;

@@ -15,8 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,9 +22,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sysaren.linkme.immutable.PAWifiConfig;
 import com.sysaren.linkme.lib.bisbus.ILibBisBusContract;
 import com.sysaren.linkme.lib.bisbus.entity.BusEvent;
-import com.sysaren.linkme.lib.biswebview.ActionItemActivity;
 import com.sysaren.linkme.lib.widget.CaptchaCodeDialog;
 
 import org.junit.Test;
@@ -183,7 +181,7 @@ public class LoginActivityTest extends LoginTestSupport {
 
     @Test
     public void serverDownGivesNetworkError() throws Exception {
-        System.setProperty(com.sysaren.linkme.immutable.PAWifiConfig.SERVER_PROPERTY, "http://127.0.0.1:1");
+        server.stop(0);
         LoginActivity activity = openLogin(new Intent());
         ((TextView) activity.findViewById(R.id.edit_login_phone)).setText(MOBILE);
 
@@ -209,14 +207,14 @@ public class LoginActivityTest extends LoginTestSupport {
     @Test
     public void linksOpenTheirPages() {
         LoginActivity activity = openLogin(new Intent());
-        String base = com.sysaren.linkme.immutable.PAWifiConfig.getHtmlBaseUrl();
+        String base = PAWifiConfig.getHtmlBaseUrl();
 
         assertPage(activity, clickLink(activity.findViewById(R.id.tv_login_protocol), "《优联通软件许可及服务协议》"),
-                "服务协议", com.sysaren.linkme.immutable.PAWifiConfig.getAgreementUrl());
+                "服务协议", PAWifiConfig.getAgreementUrl());
         assertPage(activity, clickLink(activity.findViewById(R.id.tv_login_protocol), "《隐私政策》"),
                 "隐私政策", base + "/agreement/release/conceal.html");
         assertPage(activity, clickLink(activity.findViewById(R.id.tv_login_get_code_tips), "收不到验证码？"),
-                "帮助", com.sysaren.linkme.immutable.PAWifiConfig.getVCodeHelpUrl());
+                "帮助", PAWifiConfig.getVCodeHelpUrl());
     }
 
     private CaptchaCodeDialog waitForCaptcha(Dialog previous) throws Exception {

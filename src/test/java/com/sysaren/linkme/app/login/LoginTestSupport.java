@@ -38,7 +38,7 @@ import server.AppServer;
  */
 public abstract class LoginTestSupport {
 
-    private HttpServer server;
+    HttpServer server;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
 

@@ -136,12 +136,14 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         setContentView(R.layout.activity_login);
         Uri uri = Small.getUri(this);
         // A pagesrc query parameter on the Small URI takes precedence over the intent extra. If
-        // the URI has no such parameter, getQueryParameter returns null and pageSrc becomes null.
+        // the URI has no such parameter, the intent extra is kept.
         if (uri != null)
          {
             try
              {
-                pageSrc = uri.getQueryParameter("pagesrc");
+                if (uri.getQueryParameter("pagesrc") != null) {
+                    pageSrc = uri.getQueryParameter("pagesrc");
+                }
             } catch (Exception e) {
                 Lg.d("This isn't a hierarchical URI."+"(pagesrc)");
             }

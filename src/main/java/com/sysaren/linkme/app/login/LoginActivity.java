@@ -141,8 +141,9 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
          {
             try
              {
-                if (uri.getQueryParameter("pagesrc") != null) {
-                    pageSrc = uri.getQueryParameter("pagesrc");
+                String uriPageSrc = uri.getQueryParameter("pagesrc");
+                if (uriPageSrc != null) {
+                    pageSrc = uriPageSrc;
                 }
             } catch (Exception e) {
                 Lg.d("This isn't a hierarchical URI."+"(pagesrc)");

@@ -458,13 +458,13 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     protected void initComp() {
         navigationBar.hidden();
 
-        dxLoginText = (TextView) findViewById(R.id.tv_dx_user_login);
+        dxLoginText = findViewById(R.id.tv_dx_user_login);
 
-        leftButton = (Button) findViewById(R.id.btn_login_left);
+        leftButton = findViewById(R.id.btn_login_left);
 
-        titleText = (TextView) findViewById(R.id.tv_login_title);
+        titleText = findViewById(R.id.tv_login_title);
 
-        getCodeTipsText = (TextView) findViewById(R.id.tv_login_get_code_tips);
+        getCodeTipsText = findViewById(R.id.tv_login_get_code_tips);
         // A transparent highlight stops the tapped span from being painted. LinkMovementMethod
         // below is what makes the click spans respond at all.
         getCodeTipsText.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -481,15 +481,15 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         });
         getCodeTipsText.setText(getCodeTipsText1);
         getCodeTipsText.setMovementMethod(new LinkMovementMethod());
-        loginButton = (StateButton) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setEnabled(false);
-        phoneEdit = (ClearEditText) findViewById(R.id.edit_login_phone);
+        phoneEdit = findViewById(R.id.edit_login_phone);
         phoneEdit.requestFocus();
-        codeEdit = (ClearEditText) findViewById(R.id.edit_login_code);
+        codeEdit = findViewById(R.id.edit_login_code);
 
-        getCodeButton = (TextView) findViewById(R.id.tv_login_getcode);
+        getCodeButton = findViewById(R.id.tv_login_getcode);
 
-        protocolText = (TextView) findViewById(R.id.tv_login_protocol);
+        protocolText = findViewById(R.id.tv_login_protocol);
         protocolText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         Spanny protocolText1 = new Spanny("登录即表示您已阅读并同意").append("《优联通软件许可及服务协议》", new NoUnderlineClickSpan(
                 getResources().getColor(R.color.login_protocol_clickable_text)) {
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         protocolText.setText(protocolText1);
 
         wechatLayout = findViewById(R.id.ll_login_by_wechat);
-        wechatIcon = (ImageView) findViewById(R.id.iv_login_by_wechat);
+        wechatIcon = findViewById(R.id.iv_login_by_wechat);
         // The 60 here must match the 60-second window in getCountdownSeconds, which supplies the
         // label text.
         countdownTimer = new Timer(context, getCodeButton, 60);

@@ -92,12 +92,12 @@ public class UmcLoginActivity extends BasicActivity implements View.OnClickListe
     @Override
     protected void initComp() {
         navigationBar.hidden();
-        leftButton = (Button) findViewById(R.id.btn_umc_login_left);
-        rightButton = (Button) findViewById(R.id.btn_umc_login_right);
-        loginButton = (StateButton) findViewById(R.id.btn_umc_login);
-        protocolSmsText = (TextView) findViewById(R.id.tv_umc_login_protocol_sms);
-        protocolText = (TextView) findViewById(R.id.tv_umc_login_protocol);
-        authCheckBox = (CheckBox) findViewById(R.id.checkbox_umc_login_auth);
+        leftButton = findViewById(R.id.btn_umc_login_left);
+        rightButton = findViewById(R.id.btn_umc_login_right);
+        loginButton = findViewById(R.id.btn_umc_login);
+        protocolSmsText = findViewById(R.id.tv_umc_login_protocol_sms);
+        protocolText = findViewById(R.id.tv_umc_login_protocol);
+        authCheckBox = findViewById(R.id.checkbox_umc_login_auth);
 
         //去掉点击后TextView背景
         protocolText.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -127,8 +127,8 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         readIntent();
         Intent intentOld = getIntent();
         if (null != intentOld) {
-            pageSrc = intentOld.getStringExtra("pagesrc");
-            umcPage = intentOld.getBooleanExtra("umc_login_page_src", false);
+            pageSrc = intentOld.getStringExtra(LoginConstance.EXTRA_PAGE_SRC);
+            umcPage = intentOld.getBooleanExtra(LoginConstance.EXTRA_PAGE_UMC_SRC, false);
         }
 
         super.onCreate(savedInstanceState);
@@ -629,12 +629,12 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            String loginType = intent.getStringExtra("extra_type");
-            partyNo = intent.getStringExtra("extra_partyNo");
+            String loginType = intent.getStringExtra(LoginConstance.EXTRA_REG_TYPE);
+            partyNo = intent.getStringExtra(LoginConstance.EXTRA_REG_PARTYNO);
             // Without an extra_type, the default REGISTER_OR_LOGIN value is kept.
             if (loginType != null)
                 this.loginType = loginType;
-            wxOpenId = intent.getStringExtra("wxOpenId");
+            wxOpenId = intent.getStringExtra(LoginConstance.WX_OPEN_ID);
         }
     }
 

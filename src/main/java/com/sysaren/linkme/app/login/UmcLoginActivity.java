@@ -348,8 +348,8 @@ public class UmcLoginActivity extends BasicActivity implements View.OnClickListe
      */
     private void jumpToLoginPage() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.putExtra("pagesrc", pageSrc);
-        intent.putExtra("umc_login_page_src", true);
+        intent.putExtra(LoginConstance.EXTRA_PAGE_SRC, pageSrc);
+        intent.putExtra(LoginConstance.EXTRA_PAGE_UMC_SRC, true);
         startActivity(intent);
     }
 
@@ -391,9 +391,9 @@ public class UmcLoginActivity extends BasicActivity implements View.OnClickListe
                             "msg", info.resultdesc);
                     // "000" is the only code that goes on to the app login; its token, uniqueid
                     // and imsi are passed through.
-                    if ("000".equals(info.resultcode)) {
+                    if (LoginConstance.UMC_LOGIN_CODE_SUC.equals(info.resultcode)) {
                         loginWithUmc(activity, info.accessToken, info.uniqueid, info.imsi);
-                    } else if ("102101".equals(info.resultcode)) {
+                    } else if (LoginConstance.UMC_LOGIN_CODE_NET_ERROR.equals(info.resultcode)) {
                         showFailToast(activity, R.string.umc_login_network_error_tip, false);
                     } else {
                         showFailToast(activity, R.string.umc_login_fail_tip, true);

@@ -125,10 +125,10 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         // passes to the presenter, and wxOpenId are already set whenever the base class asks for
         // them.
         readIntent();
-        Intent intentOld = getIntent();
-        if (null != intentOld) {
-            pageSrc = intentOld.getStringExtra(LoginConstance.EXTRA_PAGE_SRC);
-            umcPage = intentOld.getBooleanExtra(LoginConstance.EXTRA_PAGE_UMC_SRC, false);
+        Intent intent = getIntent();
+        if (null != intent) {
+            pageSrc = intent.getStringExtra(LoginConstance.EXTRA_PAGE_SRC);
+            umcPage = intent.getBooleanExtra(LoginConstance.EXTRA_PAGE_UMC_SRC, false);
         }
 
         super.onCreate(savedInstanceState);
@@ -137,16 +137,14 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         Uri uri = Small.getUri(this);
         // A pagesrc query parameter on the Small URI takes precedence over the intent extra. If
         // the URI has no such parameter, the intent extra is kept.
-        if (uri != null)
-         {
-            try
-             {
+        if (uri != null) {
+            try {
                 String uriPageSrc = uri.getQueryParameter("pagesrc");
                 if (uriPageSrc != null) {
                     pageSrc = uriPageSrc;
                 }
             } catch (Exception e) {
-                Lg.d("This isn't a hierarchical URI."+"(pagesrc)");
+                Lg.d("This isn't a hierarchical URI.(pagesrc)");
             }
         }
         LoginTracker.recordActionWithParams(DataRecordType.Actions.LOGIN_SHOW, "pagesrc", pageSrc);
@@ -220,8 +218,8 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     }
 
     @Override
-    public void trackAction(DataRecordType.Actions action, String... kv) {
-        LoginTracker.recordActionWithParams(action, kv);
+    public void trackAction(DataRecordType.Actions action, String... keyAndValues) {
+        LoginTracker.recordActionWithParams(action, keyAndValues);
     }
 
     @Override
@@ -314,12 +312,12 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     }
 
     @Override
-    public void setCodeButton(String text, boolean flag) {
+    public void setCodeButton(String text, boolean enable) {
         // The timer is stopped first; otherwise its next tick would overwrite the text set below.
         if (countdownTimer != null) {
             countdownTimer.stopTimer();
         }
-        getCodeButton.setEnabled(flag);
+        getCodeButton.setEnabled(enable);
         getCodeButton.setText(text);
         // This undoes the setClickable(false) applied by getCodeWithCaptcha and fetchCaptcha.
         getCodeButton.setClickable(true);
@@ -343,8 +341,8 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     }
 
     @Override
-    public void setSendEnabled(boolean flag) {
-        phoneEdit.setEnabled(flag);
+    public void setSendEnabled(boolean enable) {
+        phoneEdit.setEnabled(enable);
     }
 
     /**
@@ -355,13 +353,13 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     private long getCountdownSeconds() {
         long lastTime = Timer.getSendMessageCodeTime(this);
         long currentTime = SystemClock.elapsedRealtime();
-        long less = currentTime - lastTime;
+        long elapsedMillis = currentTime - lastTime;
         // A negative gap means the saved time is ahead of the clock, for example after a reboot
         // resets elapsedRealtime. No countdown is shown in that case.
-        if (less < 0) {
+        if (elapsedMillis < 0) {
             return 0;
         }
-        return Math.max(0L, 60 - (currentTime - lastTime) / 1000);
+        return Math.max(0L, 60 - elapsedMillis / 1000);
     }
 
     public SendMsPresenterImpl createPresenter() {
@@ -468,7 +466,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
         // A transparent highlight stops the tapped span from being painted. LinkMovementMethod
         // below is what makes the click spans respond at all.
         getCodeTipsText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        Spanny getCodeTipsText1 = new Spanny("收不到验证码？", new NoUnderlineClickSpan(getResources().getColor(
+        Spanny getCodeTipsSpan = new Spanny("收不到验证码？", new NoUnderlineClickSpan(getResources().getColor(
                 R.color.login_protocol_clickable_text)) {
             @Override
             public void onClick(View widget) {
@@ -479,7 +477,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
                 LoginTracker.recordAction(DataRecordType.Actions.LOGIN_CLICK_CODE_HELP);
             }
         });
-        getCodeTipsText.setText(getCodeTipsText1);
+        getCodeTipsText.setText(getCodeTipsSpan);
         getCodeTipsText.setMovementMethod(new LinkMovementMethod());
         loginButton = findViewById(R.id.btn_login);
         loginButton.setEnabled(false);
@@ -491,7 +489,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
 
         protocolText = findViewById(R.id.tv_login_protocol);
         protocolText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        Spanny protocolText1 = new Spanny("登录即表示您已阅读并同意").append("《优联通软件许可及服务协议》", new NoUnderlineClickSpan(
+        Spanny protocolSpan = new Spanny("登录即表示您已阅读并同意").append("《优联通软件许可及服务协议》", new NoUnderlineClickSpan(
                 getResources().getColor(R.color.login_protocol_clickable_text)) {
 
             @Override
@@ -509,7 +507,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
 
         });
         protocolText.setMovementMethod(new LinkMovementMethod());
-        protocolText.setText(protocolText1);
+        protocolText.setText(protocolSpan);
 
         wechatLayout = findViewById(R.id.ll_login_by_wechat);
         wechatIcon = findViewById(R.id.iv_login_by_wechat);
@@ -814,8 +812,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
             // object.
             identifyJson.putOpt("nickName", name);
         } catch (JSONException e) {
-            String msg = "login identify data error";
-            Lg.w(msg, e);
+            Lg.w("login identify data error", e);
         }
         ILibTrackingContract.Factory.getSingleInstance().getZhuGeRecord().identify(getActivity(), uid, identifyJson);
     }

@@ -157,18 +157,18 @@ public class UmcLoginActivity extends BasicActivity implements View.OnClickListe
         setContentView(R.layout.activity_umc_login);
         // pageSrc stays null when there is no URI or the query cannot be read. It is forwarded
         // as-is to tracking and to the login page.
-        Uri responseuri = Small.getUri(this);
-        if (responseuri != null) {
+        Uri uri = Small.getUri(this);
+        if (uri != null) {
             try {
                 // Uri.getQueryParameter throws UnsupportedOperationException on opaque URIs, so
                 // the failure is logged and pageSrc stays null.
-                pageSrc = responseuri.getQueryParameter("pagesrc");
+                pageSrc = uri.getQueryParameter("pagesrc");
             } catch (Exception e) {
                 Lg.d("This isn't a hierarchical URI.(pagesrc)");
             }
         }
         LoginTracker.recordActionWithParams(DataRecordType.Actions.UMC_LOGIN_SHOW, "pagesrc", pageSrc);
-        authHelper = AuthnHelper.getInstance(UmcLoginActivity.this.getApplicationContext());
+        authHelper = AuthnHelper.getInstance(getApplicationContext());
         authHelper.setSimLoginSlotId(0);
     }
 
@@ -278,14 +278,14 @@ public class UmcLoginActivity extends BasicActivity implements View.OnClickListe
                         .request(permissions)
                         .subscribe(new Action1<Boolean>() {
                             @Override
-                            public void call(final Boolean aBoolean) {
-                                Lg.i(TAG + "权限请求结果：" + aBoolean);
+                            public void call(final Boolean granted) {
+                                Lg.i(TAG + "权限请求结果：" + granted);
                                 // Login starts whether or not every permission was granted.
                                 // startLogin checks each one itself.
-                                if (aBoolean) {
+                                if (granted) {
                                     startLogin(isSendMsg);
                                 } else {
-                                    Lg.d("hasSelfPermissions SEND_SMS aBoolean is false, isShould is "
+                                    Lg.d("hasSelfPermissions SEND_SMS granted is false, isShould is "
                                             + PermissionUtils.shouldShowRequestPermissionRationale(getActivity(), permissions));
 
                                     startLogin(isSendMsg);

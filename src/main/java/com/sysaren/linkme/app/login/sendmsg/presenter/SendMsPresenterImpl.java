@@ -58,19 +58,19 @@ public class SendMsPresenterImpl extends BasePresenter<SendMsContract.SendMsView
                     }
 
                     @Override
-                    public void onNext(RxSendMsResponse msg) {
+                    public void onNext(RxSendMsResponse response) {
                         // Non-OK codes are routed as follows: 801 to the mobile field error, 802
                         // to the code field error, and anything else to a toast.
-                        if (msg.isOK()) {
-                            showCaptchaIfNeeded(msg);
+                        if (response.isOK()) {
+                            showCaptchaIfNeeded(response);
                             // The typed captcha is cleared after a new image may have been shown.
                             getView().setCaptchaText("");
-                        } else if (801 == msg.code()) {
-                            getView().showMobileError(msg.msg);
-                        } else if (802 == msg.code()) {
-                            getView().showCodeError(msg.msg);
+                        } else if (801 == response.code()) {
+                            getView().showMobileError(response.msg);
+                        } else if (802 == response.code()) {
+                            getView().showCodeError(response.msg);
                         } else {
-                            getAssistView().showToastFail(msg.msg());
+                            getAssistView().showToastFail(response.msg());
                         }
                     }
                 });
@@ -111,21 +111,21 @@ public class SendMsPresenterImpl extends BasePresenter<SendMsContract.SendMsView
                     }
 
                     @Override
-                    public void onNext(RxSendMsResponse msg) {
+                    public void onNext(RxSendMsResponse response) {
                         // A null response is tracked as a network failure and leaves the UI
                         // unchanged.
-                        if (msg == null) {
+                        if (response == null) {
                             reportSendFailure(captchaValue);
                             return;
                         }
                         if (TextUtils.isEmpty(captchaValue)) {
-                            getView().trackAction(DataRecordType.Actions.LOGIN_GET_CODE_RESULT, "code", msg.code, "msg", msg.msg());
+                            getView().trackAction(DataRecordType.Actions.LOGIN_GET_CODE_RESULT, "code", response.code, "msg", response.msg());
                         } else {
-                            getView().trackAction(DataRecordType.Actions.LOGIN_VERIFICATION_CAPTCHA_CODE, "code", msg.code, "msg", msg.msg());
+                            getView().trackAction(DataRecordType.Actions.LOGIN_VERIFICATION_CAPTCHA_CODE, "code", response.code, "msg", response.msg());
                         }
-                        if (msg.isOK()) {
+                        if (response.isOK()) {
                             getView().showCaptchaPanel();
-                            getAssistView().showToastOk(msg.msg());
+                            getAssistView().showToastOk(response.msg());
                             getView().hideCaptchaPanel();
                             getView().setSendEnabled(false);
                             // elapsedRealtime is monotonic, so the countdown base is not affected
@@ -133,31 +133,31 @@ public class SendMsPresenterImpl extends BasePresenter<SendMsContract.SendMsView
                             getView().setLastSendTime(SystemClock.elapsedRealtime());
                             getView().startCountdown();
                             getView().resetCodeButton();
-                        } else if (800 == msg.code()) {
+                        } else if (800 == response.code()) {
                             getView().setCodeButton(getView().getResString(R.string.code_gets_in), false);
                             // If there is no data, no show flag or no imageInfo, the button stays
                             // disabled and no image is shown.
-                            if (msg.data == null || !msg.isShowVcode() || msg.data.imageInfo == null) {
+                            if (response.data == null || !response.isShowVcode() || response.data.imageInfo == null) {
                                 return;
                             }
-                            RxSendMsResponse.DataBean.ImageInfoBean imageInfo = msg.data.imageInfo;
+                            RxSendMsResponse.DataBean.ImageInfoBean imageInfo = response.data.imageInfo;
 
                             if (!TextUtils.isEmpty(imageInfo.image)) {
                                 final Bitmap bitmap = ImageUtil.byteToBitmap(Base64.decode(imageInfo.image));
                                 getView().showCaptchaImage(imageInfo.imageId, bitmap);
                             }
-                        } else if (801 == msg.code()) {
+                        } else if (801 == response.code()) {
                             getView().setCodeButton(getView().getResString(R.string.code_gets_in), false);
-                            getView().showCodeError(msg.msg);
-                            showCaptchaIfNeeded(msg);
-                        } else if (802 == msg.code()) {
+                            getView().showCodeError(response.msg);
+                            showCaptchaIfNeeded(response);
+                        } else if (802 == response.code()) {
                             getView().setCodeButton(getView().getResString(R.string.code_gets_in), false);
-                            getView().showCodeError(msg.msg);
-                        } else if (803 == msg.code()) {
-                            getView().showCodeError(msg.msg);
-                            showCaptchaIfNeeded(msg);
+                            getView().showCodeError(response.msg);
+                        } else if (803 == response.code()) {
+                            getView().showCodeError(response.msg);
+                            showCaptchaIfNeeded(response);
                         } else {
-                            getAssistView().showToastFail(msg.msg());
+                            getAssistView().showToastFail(response.msg());
                             getView().setLastSendTime(0);
                             getView().setCodeButton(getView().getResString(R.string.recapture), true);
                         }
@@ -169,11 +169,11 @@ public class SendMsPresenterImpl extends BasePresenter<SendMsContract.SendMsView
      * Acts only when data is present, isShowVcode is true, imageInfo is non-null and image is
      * non-empty. The image is Base64-decoded into a bitmap.
      */
-    private void showCaptchaIfNeeded(RxSendMsResponse msg) {
-        if (msg.data == null || !msg.isShowVcode() || msg.data.imageInfo == null) {
+    private void showCaptchaIfNeeded(RxSendMsResponse response) {
+        if (response.data == null || !response.isShowVcode() || response.data.imageInfo == null) {
             return;
         }
-        RxSendMsResponse.DataBean.ImageInfoBean imageInfo = msg.data.imageInfo;
+        RxSendMsResponse.DataBean.ImageInfoBean imageInfo = response.data.imageInfo;
 
         if (!TextUtils.isEmpty(imageInfo.image)) {
             final Bitmap bitmap = ImageUtil.byteToBitmap(Base64.decode(imageInfo.image));

@@ -29,8 +29,8 @@ public class BindAccountRequest extends PARequest<BindAccountResponse> {
     @RequestParameter
     public String thirdAppOpenid;
 
-    public BindAccountRequest(IRequestCallBack<BindAccountResponse> requestClz) {
-        super(BindAccountResponse.class, requestClz);
+    public BindAccountRequest(IRequestCallBack<BindAccountResponse> callback) {
+        super(BindAccountResponse.class, callback);
     }
 
     protected String getReqUrl() {

@@ -24,8 +24,8 @@ public class RxSendCaptchaCodeRequest extends PARequest<RxSendMsResponse> {
     @RequestParameter
     public String mobile;
 
-    public RxSendCaptchaCodeRequest(IRequestCallBack<RxSendMsResponse> requestClz) {
-        super(RxSendMsResponse.class, requestClz);
+    public RxSendCaptchaCodeRequest(IRequestCallBack<RxSendMsResponse> callback) {
+        super(RxSendMsResponse.class, callback);
     }
 
     protected String getReqUrl() {

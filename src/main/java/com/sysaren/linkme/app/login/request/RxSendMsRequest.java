@@ -34,8 +34,8 @@ public class RxSendMsRequest extends PARequest<RxSendMsResponse> {
      * Shares RxSendMsResponse with RxSendCaptchaCodeRequest; it differs by URL and the msgType and
      * image fields.
      */
-    public RxSendMsRequest(IRequestCallBack<RxSendMsResponse> requestClz) {
-        super(RxSendMsResponse.class, requestClz);
+    public RxSendMsRequest(IRequestCallBack<RxSendMsResponse> callback) {
+        super(RxSendMsResponse.class, callback);
     }
 
     protected String getReqUrl() {

@@ -303,7 +303,7 @@ public class LoginActivity extends BaseMVPActivity<SendMsPresenterImpl> implemen
     }
 
     @Override
-    public void showCaptchaPanel() {
+    public void closeCaptchaPanel() {
         // This dismisses the dialog if it is showing and records the close.
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();

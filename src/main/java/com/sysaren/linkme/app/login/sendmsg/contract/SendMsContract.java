@@ -37,7 +37,7 @@ public interface SendMsContract {
 
         void showCodeError(String msg);
 
-        void showCaptchaPanel();
+        void closeCaptchaPanel();
 
         void setSendEnabled(boolean enable);
 

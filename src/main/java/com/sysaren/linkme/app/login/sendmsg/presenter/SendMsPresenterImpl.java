@@ -124,7 +124,7 @@ public class SendMsPresenterImpl extends BasePresenter<SendMsContract.SendMsView
                             getView().trackAction(DataRecordType.Actions.LOGIN_VERIFICATION_CAPTCHA_CODE, "code", response.code, "msg", response.msg());
                         }
                         if (response.isOK()) {
-                            getView().showCaptchaPanel();
+                            getView().closeCaptchaPanel();
                             getAssistView().showToastOk(response.msg());
                             getView().hideCaptchaPanel();
                             getView().setSendEnabled(false);
